@@ -1,0 +1,26 @@
+package zenleTro;
+
+public class myMqttThread implements Runnable {
+    public static boolean isrunning = false;
+    public static void SetRunning(boolean running) {
+        isrunning = running;
+    }
+    public static void SetRelay(int relay, boolean state) {
+        MyMqtt mqttClient = zenleTroView.mqttClient;
+        MyMqtt.PublishRelayState(relay,state);
+    }
+    @Override
+	public void run() {
+		while(true){
+			if(isrunning){
+                MyMqtt mqttClient = zenleTroView.mqttClient;
+                MyMqtt.Publish();
+			}
+			try {
+				Thread.sleep(Integer.parseInt(zenleTroView.periodText.getText()));
+			} catch (Exception e) {
+				
+			}
+		}
+	}
+}
