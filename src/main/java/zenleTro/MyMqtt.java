@@ -40,6 +40,9 @@ public class MyMqtt implements MqttCallback {
             String topicNotificationsName = "adminnotifications";
             readTopic = getMD5(zenleTroView.macText.getText() + topicReadName + zenleTroView.passwordText.getText());
             notificationsTopic = getMD5(zenleTroView.macText.getText() + topicNotificationsName + zenleTroView.passwordText.getText());
+            if (client != null && client.isConnected()) {
+                client.disconnect(); // the new client takes the same ID, so the broker would drop one of the two
+            }
             client = new MqttClient("tcp://" + zenleTroView.brokerText.getText() + ":" + zenleTroView.portText.getText(), "_12345" + zenleTroView.tmpNumber);
             client.connect();
             client.setCallback(this);

@@ -11,7 +11,8 @@ public class myMqttThread implements Runnable {
     }
     @Override
 	public void run() {
-		while(true){
+		// Runs only while it is the thread that the latest Start stored; Stop or a new Start ends it.
+		while(zenleTroView.mqttThread == Thread.currentThread()){
 			if(isrunning){
                 MyMqtt mqttClient = zenleTroView.mqttClient;
                 MyMqtt.Publish();

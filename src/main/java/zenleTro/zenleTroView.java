@@ -296,6 +296,7 @@ public class zenleTroView extends FrameView {
         // With a null layout, each child is placed by its setBounds pixel rectangle. Resizing the
         // window does not reflow the panels, and moving one means editing its coordinates by hand.
         mainPanel.setLayout(null);
+        mainPanel.setPreferredSize(new java.awt.Dimension(1020, 580)); // the panels span x 10-1010, y 10-570
 
         // Texts and icons come from the view class's resource map, using keys formed from the
         // component name and property, for example startButton.text. Renaming a component means
@@ -361,7 +362,7 @@ public class zenleTroView extends FrameView {
         jLabel5.setText(resourceMap.getString("jLabel5.text")); // NOI18N
         jLabel5.setName("jLabel5"); // NOI18N
         mqttSettingsPanel.add(jLabel5);
-        jLabel5.setBounds(10, 50, 22, 14);
+        jLabel5.setBounds(10, 50, 90, 14);
 
         macText.setText(resourceMap.getString("macText.text")); // NOI18N
         macText.setName("macText"); // NOI18N
@@ -981,8 +982,8 @@ public class zenleTroView extends FrameView {
     }//GEN-LAST:event_startButtonActionPerformed
 
     private void stopButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_stopButtonActionPerformed
-        // Clearing these references does not end the thread by itself. The only stop signal sent
-        // in this class is SetRunning(false) below.
+        // Clearing mqttThread ends the polling thread after its current period, and
+        // SetRunning(false) below keeps it from publishing again before that.
         mqttClient = null;
         myMqtt = null;
         mqttThread = null;
@@ -1268,10 +1269,10 @@ public class zenleTroView extends FrameView {
     static double tmpNumber = Math.random();
     
     /**
-     * Holds the thread running myMqtt, named My Thread1. Stop clears this reference without
-     * joining or interrupting the thread.
+     * Holds the thread running myMqtt, named My Thread1. That thread polls only while this field
+     * names it, so Stop, which clears it, and each new Start end the earlier thread.
      */
-    public static Thread mqttThread;
+    public static volatile Thread mqttThread;
     /**
      * The runnable handed to mqttThread. It is an instance field, unlike the static client and
      * thread fields above.
