@@ -20,14 +20,15 @@ import java.util.regex.Pattern;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
-import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 public class ControllerBoard implements MqttCallback {
     static final Pattern COMMAND = Pattern.compile("MQTT_COMMAND\\?(RSX|AOSX)(\\d+)=(.*);");
 
-    final MqttClient client;
+    // Asynchronous, so that the callback can publish without waiting on its own thread.
+    final MqttAsyncClient client;
     final String statusTopic;
     final String notificationsTopic;
     final boolean[] relays = new boolean[9];
@@ -37,10 +38,10 @@ public class ControllerBoard implements MqttCallback {
     ControllerBoard(String broker, String port, String mac, String password) throws Exception {
         statusTopic = topic(mac, "adminwrite", password);
         notificationsTopic = topic(mac, "adminnotifications", password);
-        client = new MqttClient("tcp://" + broker + ":" + port, "board-" + mac, new MemoryPersistence());
+        client = new MqttAsyncClient("tcp://" + broker + ":" + port, "board-" + mac, new MemoryPersistence());
         client.setCallback(this);
-        client.connect();
-        client.subscribe(topic(mac, "adminread", password));
+        client.connect().waitForCompletion();
+        client.subscribe(topic(mac, "adminread", password), 1).waitForCompletion();
     }
 
     static String topic(String mac, String name, String password) throws Exception {
@@ -67,7 +68,7 @@ public class ControllerBoard implements MqttCallback {
             notification = (relays[n] ? "Switched on" : "Switched off") + ">Relay " + n;
         } else if (matcher.group(1).equals("AOSX") && n >= 1 && n <= 2) {
             analogOutputs[n] = value;
-            notification = "Set to " + value + ">Analog output " + n;
+            notification = "Set to " + value + ">AO " + n;
         } else {
             return;
         }
@@ -86,17 +87,17 @@ public class ControllerBoard implements MqttCallback {
             // A 12-bit reading of a wave whose period grows with the channel; scaled to 0-10 V.
             int raw = (int) Math.round(2047.5 + 2047.5 * Math.sin(2 * Math.PI * elapsed / (10000.0 * n) + n));
             String measure = String.format(Locale.ROOT, "%.2f V", raw * 10.0 / 4095);
-            xml.append(element("AnalogInput" + n, "<Name>Analog input " + n + "</Name><Value>" + raw
+            xml.append(element("AnalogInput" + n, "<Name>AI " + n + "</Name><Value>" + raw
                     + "</Value><Measure>" + measure + "</Measure>"));
         }
         for (int n = 1; n <= 8; n++) {
             // Input n is on and off for n seconds each; the count is its rising edges so far.
             long halfPeriods = elapsed / (1000L * n);
-            xml.append(element("DigitalInput" + n, "<Name>Digital input " + n + "</Name><Value>" + (halfPeriods % 2)
+            xml.append(element("DigitalInput" + n, "<Name>DI " + n + "</Name><Value>" + (halfPeriods % 2)
                     + "</Value><Count>" + (halfPeriods + 1) / 2 + "</Count>"));
         }
         for (int n = 1; n <= 2; n++) {
-            xml.append(element("AnalogOutput" + n, "<Name>Analog output " + n + "</Name><Value>" + analogOutputs[n] + "</Value>"));
+            xml.append(element("AnalogOutput" + n, "<Name>AO " + n + "</Name><Value>" + analogOutputs[n] + "</Value>"));
         }
         return xml.append("</Status>").toString();
     }
