@@ -39,7 +39,7 @@ final class TestApp {
     static void await(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!onEdt(condition)) {
-            assertTrue(System.currentTimeMillis() < deadline, "timed out waiting for the window");
+            assertTrue(System.currentTimeMillis() < deadline, "timed out waiting for the condition");
             Thread.sleep(20);
         }
     }
