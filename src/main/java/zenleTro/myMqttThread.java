@@ -20,7 +20,8 @@ public class myMqttThread implements Runnable {
 			try {
 				Thread.sleep(Integer.parseInt(zenleTroView.periodText.getText()));
 			} catch (Exception e) {
-				
+				// The Period field holds no valid number: waits the default 1000 ms rather than polling without a pause.
+				try { Thread.sleep(1000); } catch (InterruptedException ie) { }
 			}
 		}
 	}

@@ -34,6 +34,16 @@ class myMqttThreadTest {
     }
 
     @Test
+    void anEmptyPeriodPollsAtTheDefaultPaceInsteadOfFlooding() throws Exception {
+        try (TestApp.Board board = new TestApp.Board("period-mac", "pw")) {
+            TestApp.start("1883", board.mac, board.password, "");
+            Thread.sleep(2500);
+            TestApp.stop();
+            assertTrue(board.commands.size() <= 4, board.commands.size() + " polls in 2.5 s");
+        }
+    }
+
+    @Test
     void aWrongPortShowsTheErrorAndRetriesWithoutPilingUpThreads() throws Exception {
         String port;
         try (ServerSocket socket = new ServerSocket(0)) {
