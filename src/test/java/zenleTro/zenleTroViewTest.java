@@ -96,9 +96,7 @@ class zenleTroViewTest {
                 field.setText("");
             }
             zenleTroView.load();
-            for (int i = 0; i < fields.length; i++) {
-                assertEquals(values[i], fields[i].getText());
-            }
+            assertEquals(List.of(values), texts(fields));
 
             // A file with three lines fills the first three fields and empties the rest.
             Files.write(file.toPath(), List.of("host", "1", "name"));
