@@ -142,9 +142,8 @@ public class MyMqtt implements MqttCallback {
         thrwbl.printStackTrace();
     }
 
-    public void updateWindow(String respond)
+    public void updateWindow(String topicRead)
     {
-        String topicRead = respond;
         String v;
 
         zenleTroView.relayName1.setText(getValueOfXML(topicRead, "Relay1", "Name"));

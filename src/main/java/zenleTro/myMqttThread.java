@@ -6,7 +6,6 @@ public class myMqttThread implements Runnable {
         isrunning = running;
     }
     public static void SetRelay(int relay, boolean state) {
-        MyMqtt mqttClient = zenleTroView.mqttClient;
         MyMqtt.PublishRelayState(relay,state);
     }
     @Override
@@ -14,7 +13,6 @@ public class myMqttThread implements Runnable {
 		// Runs only while it is the thread that the latest Start stored; Stop or a new Start ends it.
 		while(zenleTroView.mqttThread == Thread.currentThread()){
 			if(isrunning){
-                MyMqtt mqttClient = zenleTroView.mqttClient;
                 MyMqtt.Publish();
 			}
 			try {

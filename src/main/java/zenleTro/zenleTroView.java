@@ -1085,7 +1085,6 @@ public class zenleTroView extends FrameView {
             BufferedReader br = new BufferedReader(new FileReader(System.getenv("APPDATA") + "\\textFieldOutput.txt"));
 
             try {
-                StringBuilder sb = new StringBuilder();
                 // readLine returns null past the end of the file, and setText(null) empties a text
                 // field. A file with only three lines therefore fills broker, port and user name
                 // and clears the password, mac and period fields.
