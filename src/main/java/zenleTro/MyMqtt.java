@@ -43,7 +43,7 @@ public class MyMqtt implements MqttCallback {
             if (client != null && client.isConnected()) {
                 client.disconnect(); // the new client takes the same ID, so the broker would drop one of the two
             }
-            client = new MqttClient("tcp://" + zenleTroView.brokerText.getText() + ":" + zenleTroView.portText.getText(), "_12345" + zenleTroView.tmpNumber);
+            client = new MqttClient("tcp://" + zenleTroView.brokerText.getText() + ":" + zenleTroView.portText.getText(), "_12345" + zenleTroView.clientIdNumber);
             client.connect();
             client.setCallback(this);
             client.subscribe(readTopic);
@@ -137,9 +137,9 @@ public class MyMqtt implements MqttCallback {
         }
     }
 
-    public void connectionLost(Throwable thrwbl) {
+    public void connectionLost(Throwable cause) {
         System.out.println("Connection Lost");
-        thrwbl.printStackTrace();
+        cause.printStackTrace();
     }
 
     public void updateWindow(String topicRead)
@@ -277,7 +277,7 @@ public class MyMqtt implements MqttCallback {
     
  
     @Override
-    public void deliveryComplete(IMqttDeliveryToken imdt) {
+    public void deliveryComplete(IMqttDeliveryToken token) {
         //Not used here
     }
 

@@ -1265,7 +1265,7 @@ public class zenleTroView extends FrameView {
      */
     public static MyMqtt mqttClient;
     
-    static double tmpNumber = Math.random();
+    static double clientIdNumber = Math.random();
     
     /**
      * Holds the thread running myMqtt, named My Thread1. That thread polls only while this field
