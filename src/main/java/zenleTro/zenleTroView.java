@@ -186,9 +186,9 @@ public class zenleTroView extends FrameView {
         jLabel6 = new javax.swing.JLabel();
         periodText = new javax.swing.JTextField();
         jPanel1 = new javax.swing.JPanel();
-        diValue17 = new javax.swing.JLabel();
-        diValue19 = new javax.swing.JLabel();
-        diValue21 = new javax.swing.JLabel();
+        notificationHeader = new javax.swing.JLabel();
+        datetimeHeader = new javax.swing.JLabel();
+        deviceHeader = new javax.swing.JLabel();
         notificationLabel = new javax.swing.JLabel();
         datetimeLabel = new javax.swing.JLabel();
         deviceLabel = new javax.swing.JLabel();
@@ -400,25 +400,25 @@ public class zenleTroView extends FrameView {
 
         jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(resourceMap.getString("jPanel1.border.title"))); // NOI18N
         jPanel1.setName("jPanel1"); // NOI18N
-        // GridLayout fills cells row by row in add order. diValue17, diValue19 and diValue21 form
-        // the top row, and notification, date-time and device labels form the bottom row.
-        // Reordering the add calls moves the cells.
+        // GridLayout fills cells row by row in add order. notificationHeader, datetimeHeader and
+        // deviceHeader form the top row, and notification, date-time and device labels form the
+        // bottom row. Reordering the add calls moves the cells.
         jPanel1.setLayout(new java.awt.GridLayout(2, 3));
 
-        diValue17.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        diValue17.setText(resourceMap.getString("diValue17.text")); // NOI18N
-        diValue17.setName("diValue17"); // NOI18N
-        jPanel1.add(diValue17);
+        notificationHeader.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        notificationHeader.setText(resourceMap.getString("notificationHeader.text")); // NOI18N
+        notificationHeader.setName("notificationHeader"); // NOI18N
+        jPanel1.add(notificationHeader);
 
-        diValue19.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        diValue19.setText(resourceMap.getString("diValue19.text")); // NOI18N
-        diValue19.setName("diValue19"); // NOI18N
-        jPanel1.add(diValue19);
+        datetimeHeader.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        datetimeHeader.setText(resourceMap.getString("datetimeHeader.text")); // NOI18N
+        datetimeHeader.setName("datetimeHeader"); // NOI18N
+        jPanel1.add(datetimeHeader);
 
-        diValue21.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        diValue21.setText(resourceMap.getString("diValue21.text")); // NOI18N
-        diValue21.setName("diValue21"); // NOI18N
-        jPanel1.add(diValue21);
+        deviceHeader.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        deviceHeader.setText(resourceMap.getString("deviceHeader.text")); // NOI18N
+        deviceHeader.setName("deviceHeader"); // NOI18N
+        jPanel1.add(deviceHeader);
 
         notificationLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         notificationLabel.setText(resourceMap.getString("notificationLabel.text")); // NOI18N
@@ -1155,9 +1155,9 @@ public class zenleTroView extends FrameView {
     public static javax.swing.JLabel diVal6;
     public static javax.swing.JLabel diVal7;
     public static javax.swing.JLabel diVal8;
-    public static javax.swing.JLabel diValue17;
-    public static javax.swing.JLabel diValue19;
-    public static javax.swing.JLabel diValue21;
+    public static javax.swing.JLabel notificationHeader;
+    public static javax.swing.JLabel datetimeHeader;
+    public static javax.swing.JLabel deviceHeader;
     private javax.swing.JButton jButton1;
     private javax.swing.JButton jButton2;
     private javax.swing.JLabel jLabel1;
