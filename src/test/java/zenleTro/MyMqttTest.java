@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The MQTT jobs through the view's own buttons, against Mosquitto, with the test as the board. */
+/** The MQTT exchanges through the view's own buttons, against Mosquitto, with the test as the board. */
 class MyMqttTest {
     private TestApp.Board board;
 
